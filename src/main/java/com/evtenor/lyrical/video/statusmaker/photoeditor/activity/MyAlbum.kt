@@ -192,8 +192,8 @@ class MyAlbum : BaseActivity(), AlbumClickListener {
         setupAdView()
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.r(true)
-            actionBar.s(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setDisplayShowHomeEnabled(true)
         }
         // Below API 23 storage permission is granted at install, so no runtime check is needed.
         if (Build.VERSION.SDK_INT < 23 || PermissionUtils.hasStoragePermission(this)) {
@@ -252,7 +252,7 @@ class MyAlbum : BaseActivity(), AlbumClickListener {
             // deleted.
             if (file != null && file.exists() && file.delete()) {
                 videoList?.removeAt(position)
-                (findCachedView(R.id.albumRv) as RecyclerView?)?.adapter?.p(position)
+                (findCachedView(R.id.albumRv) as RecyclerView?)?.adapter?.notifyItemRemoved(position)
                 ToastUtils.showToast(applicationContext, file.name + " removed successfully")
             }
         }

@@ -48,8 +48,8 @@ class MyMediaActivity : AppCompatActivity(), AudioClickListener, CoroutineScope 
         setContentView(R.layout.activity_my_media)
         val actionBar: ActionBar? = supportActionBar
         if (actionBar != null) {
-            actionBar.r(true)
-            actionBar.s(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setDisplayShowHomeEnabled(true)
         }
         mediaList = ArrayList()
         // The adapter starts empty and is filled when the coroutine below finishes.
