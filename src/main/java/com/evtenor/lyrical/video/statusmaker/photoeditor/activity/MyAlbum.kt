@@ -1,5 +1,6 @@
 package com.evtenor.lyrical.video.statusmaker.photoeditor.activity
 
+import android.Manifest
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
@@ -14,6 +15,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
+import androidx.core.app.ActivityCompat
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -83,8 +85,7 @@ class MyAlbum : BaseActivity(), AlbumClickListener {
         for (i in files.indices) {
             val absPath = files[i].absolutePath
                 .also { Log.d("absolutePathasd", "loadList:         " + it + "               " + files[i].absolutePath.contains(".mp4")) }
-            // Matches ".mp4" anywhere in the absolute path, not only as the extension.
-            if (files[i].absolutePath.contains(".mp4")) {
+            if (files[i].name.endsWith(".mp4")) {
                 localVideoList?.add(VideoItem(files[i], files[i].lastModified()))
             }
         }
@@ -198,6 +199,8 @@ class MyAlbum : BaseActivity(), AlbumClickListener {
         // Below API 23 storage permission is granted at install, so no runtime check is needed.
         if (Build.VERSION.SDK_INT < 23 || PermissionUtils.hasStoragePermission(this)) {
             loadAllFilesFromFolder()
+        } else {
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE), 123)
         }
         (findCachedView(R.id.ivBackBtn) as ImageView).setOnClickListener { v: View? ->
             if (getFromEdit() == 1) {
