@@ -16,6 +16,7 @@ import com.evtenor.lyrical.video.statusmaker.photoeditor.adapters.AudioAdapter
 import com.evtenor.lyrical.video.statusmaker.photoeditor.listeners.AudioClickListener
 import com.evtenor.lyrical.video.statusmaker.photoeditor.models.AudioItem
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -62,9 +63,9 @@ class MyMediaActivity : AppCompatActivity(), AudioClickListener, CoroutineScope 
         }
 
         // The coroutine runs in this activity's MainScope, so the adapter update happens on the
-        // main thread.
+        // main thread; the media query runs on the IO dispatcher.
         launch {
-            val audioList = async {
+            val audioList = async(Dispatchers.IO) {
                 getAudioList(null)
             }.await()
             adapter.updateList(audioList )
@@ -100,6 +101,7 @@ class MyMediaActivity : AppCompatActivity(), AudioClickListener, CoroutineScope 
                 mediaList.add(AudioItem(id, audioName, artist, "", fileUri))
             } while (cursor.moveToNext())
         }
+        cursor?.close()
     }
     suspend fun getAudioList(loader: b.k.a.a_2?): ArrayList<AudioItem> {
         loadAudioList()

@@ -12,7 +12,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.evtenor.lyrical.video.statusmaker.photoeditor.R
+import kotlinx.coroutines.job
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -26,11 +28,17 @@ import org.robolectric.fakes.RoboMenuItem
 class MyMediaActivityTest {
     // MediaStore's provider, holding the device's songs as rows of _id, title and artist.
     class SongsProvider : ContentProvider() {
-        var songs: Cursor? = null
+        var queryThread: Thread? = null
 
         override fun onCreate(): Boolean = true
 
-        override fun query(uri: Uri, projection: Array<String>?, selection: String?, selectionArgs: Array<String>?, sortOrder: String?): Cursor? = songs
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, selectionArgs: Array<String>?, sortOrder: String?): Cursor? {
+            queryThread = Thread.currentThread()
+            val songs = MatrixCursor(arrayOf(MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST))
+            songs.addRow(arrayOf<Any?>(5L, "Morning", "Ana"))
+            songs.addRow(arrayOf<Any?>(7L, null, "Ben"))
+            return songs
+        }
 
         override fun getType(uri: Uri): String? = null
 
@@ -41,17 +49,20 @@ class MyMediaActivityTest {
         override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<String>?): Int = 0
     }
 
+    private var provider: SongsProvider? = null
+
     @Before
     fun addSongs() {
-        val songs = MatrixCursor(arrayOf(MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST))
-        songs.addRow(arrayOf<Any?>(5L, "Morning", "Ana"))
-        songs.addRow(arrayOf<Any?>(7L, null, "Ben"))
-        Robolectric.buildContentProvider(SongsProvider::class.java).create(MediaStore.AUTHORITY).get().songs = songs
+        provider = Robolectric.buildContentProvider(SongsProvider::class.java).create(MediaStore.AUTHORITY).get()
     }
 
     private fun start(): MyMediaActivity {
         val activity = Robolectric.buildActivity(MyMediaActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        // The songs load off the main thread; the main looper then hands them to the list.
+        while (activity.coroutineContext.job.children.any { it.isActive }) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         return activity
     }
 
@@ -65,6 +76,7 @@ class MyMediaActivityTest {
     @Test
     fun listsTitleAndArtistWithNullTitleEmpty() {
         val activity = start()
+        assertNotSame(Looper.getMainLooper().thread, provider!!.queryThread)
         assertEquals(2, activity.findViewById<RecyclerView>(R.id.audioList).adapter!!.itemCount)
         assertEquals("Morning", row(activity, 0).findViewById<TextView>(R.id.tvTitle).text.toString())
         assertEquals("Ana", row(activity, 0).findViewById<TextView>(R.id.tvArtist).text.toString())
