@@ -4,7 +4,4 @@ package com.google.android.gms.ads
 open class AdListener {
     open fun onAdClosed() {
     }
-
-    open fun onAdFailedToLoad(errorCode: Int) {
-    }
 }

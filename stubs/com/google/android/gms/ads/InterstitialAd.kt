@@ -1,5 +1,5 @@
 // Stand-in for the ads SDK's InterstitialAd, which is not served here: no ad service is reachable,
-// so every load fails with a network error and no ad is ever loaded or shown.
+// so no ad is ever loaded or shown.
 package com.google.android.gms.ads
 
 import android.content.Context
@@ -17,15 +17,10 @@ class InterstitialAd(context: Context) {
     }
 
     fun loadAd(request: AdRequest) {
-        adListener?.onAdFailedToLoad(ERROR_CODE_NETWORK_ERROR)
     }
 
     fun isLoaded(): Boolean = false
 
     fun show() {
-    }
-
-    companion object {
-        const val ERROR_CODE_NETWORK_ERROR = 2
     }
 }
