@@ -59,9 +59,10 @@ class MyMediaActivityTest {
     private fun start(): MyMediaActivity {
         val activity = Robolectric.buildActivity(MyMediaActivity::class.java).setup().get()
         // The songs load off the main thread; the main looper then hands them to the list.
-        while (activity.coroutineContext.job.children.any { it.isActive }) {
-            Thread.sleep(10)
+        for (i in 0 until 500) {
             shadowOf(Looper.getMainLooper()).idle()
+            if (activity.coroutineContext.job.children.none { it.isActive }) break
+            Thread.sleep(10)
         }
         return activity
     }
