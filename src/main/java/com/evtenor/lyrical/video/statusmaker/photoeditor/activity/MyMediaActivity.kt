@@ -78,14 +78,13 @@ class MyMediaActivity : AppCompatActivity(), AudioClickListener, CoroutineScope 
         val cursor = contentResolver.query(audioCollection, null, null, null, null)
         // A null cursor or a query with no rows leaves mediaList unchanged.
         if (cursor!= null && cursor.moveToFirst()) {
-            // idColumn holds the TITLE index and mediaColumn the _ID index.
-            val idColumn = cursor.getColumnIndex(MediaStore.Audio.Media.TITLE)
-            val mediaColumn = cursor.getColumnIndex(MediaStore.Audio.Media._ID)
+            val titleColumn = cursor.getColumnIndex(MediaStore.Audio.Media.TITLE)
+            val idColumn = cursor.getColumnIndex(MediaStore.Audio.Media._ID)
             val artistColumn = cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST)
             do {
-                val id: Long = cursor.getLong(mediaColumn)
+                val id: Long = cursor.getLong(idColumn)
                 // A non-string value, such as a null title, becomes "".
-                val audioName = if (cursor.getType(idColumn) == Cursor.FIELD_TYPE_STRING) cursor.getString(idColumn)!!
+                val audioName = if (cursor.getType(titleColumn) == Cursor.FIELD_TYPE_STRING) cursor.getString(titleColumn)!!
                 else ""
                 val artist = if (cursor.getType(artistColumn) == Cursor.FIELD_TYPE_STRING) cursor.getString(artistColumn)!!
                 else ""
