@@ -108,17 +108,16 @@ class MyMediaActivity : AppCompatActivity(), AudioClickListener, CoroutineScope 
     }
 
     override fun onFileSelected(uri: Uri) {
-        val intent = intent
         intent.data = uri
-        // -1 is RESULT_OK; the chosen URI is returned as the data of the launching intent.
-        setResult(-1, intent)
+        // The chosen URI is returned as the data of the launching intent.
+        setResult(RESULT_OK, intent)
         finish()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
-            // 0 is RESULT_CANCELED, so the caller receives no selection.
-            setResult(0)
+            // The caller receives no selection.
+            setResult(RESULT_CANCELED)
             finish()
         }
         return super.onOptionsItemSelected(item)
@@ -126,7 +125,7 @@ class MyMediaActivity : AppCompatActivity(), AudioClickListener, CoroutineScope 
 
     override fun onBackPressed() {
         super.onBackPressed()
-        setResult(0)
+        setResult(RESULT_CANCELED)
         finish()
     }
 }
