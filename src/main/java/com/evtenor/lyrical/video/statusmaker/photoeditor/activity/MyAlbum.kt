@@ -80,13 +80,11 @@ class MyAlbum : BaseActivity(), AlbumClickListener {
     private fun buildVideoList(files: Array<File>) {
         // Each load replaces the list, so an earlier load's items are not merged in.
         videoList = ArrayList()
-        val localVideoList = videoList
 
         for (i in files.indices) {
-            val absPath = files[i].absolutePath
-                .also { Log.d("absolutePathasd", "loadList:         " + it + "               " + files[i].absolutePath.contains(".mp4")) }
+            Log.d("absolutePathasd", "loadList:         " + files[i].absolutePath + "               " + files[i].absolutePath.contains(".mp4"))
             if (files[i].name.endsWith(".mp4")) {
-                localVideoList?.add(VideoItem(files[i], files[i].lastModified()))
+                videoList?.add(VideoItem(files[i], files[i].lastModified()))
             }
         }
 
