@@ -145,7 +145,7 @@ class MyAlbum : BaseActivity(), AlbumClickListener {
         if (videoList != null && pos < videoList!!.size) {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.setDataAndType(
-                if (Build.VERSION.SDK_INT >= 24) FileProvider.getUriForFile(
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) FileProvider.getUriForFile(
                     this,
                     applicationContext.packageName + ".fileprovider",
                     videoList!![pos].file
@@ -195,7 +195,7 @@ class MyAlbum : BaseActivity(), AlbumClickListener {
             actionBar.setDisplayShowHomeEnabled(true)
         }
         // Below API 23 storage permission is granted at install, so no runtime check is needed.
-        if (Build.VERSION.SDK_INT < 23 || PermissionUtils.hasStoragePermission(this)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || PermissionUtils.hasStoragePermission(this)) {
             loadAllFilesFromFolder()
         } else {
             ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE), 123)
