@@ -243,9 +243,9 @@ class MyAlbum : BaseActivity(), AlbumClickListener {
     }
 
     override fun showDeleteDialog(position: Int) {
-        val bulid = AlertDialog.Builder(this, R.style.dialogTheme)
-        bulid.setMessage(getString(R.string.delete_this_video))
-        bulid.setPositiveButton(
+        val builder = AlertDialog.Builder(this, R.style.dialogTheme)
+        builder.setMessage(getString(R.string.delete_this_video))
+        builder.setPositiveButton(
             "Yes"
         ) { dialog, which ->
             val file = videoList?.get(position)?.file
@@ -257,8 +257,8 @@ class MyAlbum : BaseActivity(), AlbumClickListener {
                 ToastUtils.showToast(applicationContext, file.name + " removed successfully")
             }
         }
-        bulid.setNegativeButton("No") { _, _ -> }
-        bulid.show()
+        builder.setNegativeButton("No") { _, _ -> }
+        builder.show()
     }
 
     /**
